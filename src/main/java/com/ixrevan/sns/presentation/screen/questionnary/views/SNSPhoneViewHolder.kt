@@ -139,7 +139,7 @@ internal class SNSPhoneViewHolder(
                 ) == true
             }?.key
         val currentCountry: CountryItem? =
-            getCountriesList()
+            countryList
                 .find {
                     it.code == countryKey
                 } ?: getCurrentCountry()
@@ -148,12 +148,7 @@ internal class SNSPhoneViewHolder(
             // The kit is attached again with the matched country before the stored text is set, so
             // the restored number is entered against that country.
             phoneNumberKit?.attachToInput(it, countryList, currentCountry)
-            it.editText?.setText(
-                questionnaire.getValue(
-                    sectionId = field.sectionId,
-                    itemId = field.item.id
-                )
-            )
+            it.editText?.setText(text)
         }
     }
 
