@@ -101,7 +101,7 @@ internal class SNSPhoneViewHolder(
             isRequired == true && value.isBlank() -> containerView.context.getTextResource(R.string.sns_quiestionnaire_field_isRequired)
                 .toString()
             // A blank value is never reported as not valid, so an optional empty field passes.
-            phoneNumberKit != null && phoneNumberKit?.isValid() == false && !value.isBlank() -> containerView.context.getTextResource(
+            phoneNumberKit?.isValid() == false && !value.isBlank() -> containerView.context.getTextResource(
                 R.string.sns_quiestionnaire_field_isNotValid
             ).toString()
             else -> ""
