@@ -21,6 +21,8 @@ class PhoneNumberKit(private val appConfig: AppConfig, itemId: String) {
 
     fun getPurePhoneNumber(): String = text().removePrefix(prefix()).filter { it.isDigit() }
 
-    fun isValid(): Boolean = text().startsWith(prefix()) &&
-        mask()?.masks.orEmpty().any { mask -> mask.count { it == '#' } == getPurePhoneNumber().length }
+    fun isValid(): Boolean {
+        val length = getPurePhoneNumber().length
+        return text().startsWith(prefix()) && mask()?.masks.orEmpty().any { mask -> mask.count { it == '#' } == length }
+    }
 }
